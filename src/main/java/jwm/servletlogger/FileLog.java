@@ -206,7 +206,8 @@ import org.apache.juli.FileHandler;
         // take its path, which keeps web applications apart.
         if (aContext != null) {
             sysLoggerFileName = aContext.getInitParameter("hostname") + "_";
-            loggerName = aContext.getContextPath().substring(1) + "/" + loggerName;
+            // Drops the leading slash, so the root context "" gives "/" + loggerName.
+            loggerName = aContext.getContextPath().replaceFirst("^/", "") + "/" + loggerName;
         }
         Logger logger = Logger.getLogger(loggerName);
         // A handler is added only to a logger that has none, so repeated calls do not duplicate
@@ -220,8 +221,8 @@ import org.apache.juli.FileHandler;
     }
 
     public void close (){
-        // Needs a writer, opened by the first event or supplied through setPw.
-        pw.close();
+        // Without an event or setPw there is no writer, and nothing to close.
+        if (pw != null) pw.close();
     }
     
 }

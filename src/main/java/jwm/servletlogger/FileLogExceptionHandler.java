@@ -1,6 +1,8 @@
 package jwm.servletlogger;
 
+import java.io.PrintWriter;
 import java.io.Serializable;
+import java.io.StringWriter;
 
 import jwm.logger.ExceptionHandlerImpl;
 import jwm.logger.Log;
@@ -12,7 +14,7 @@ import jwm.logger.Log;
     public class FileLogExceptionHandler extends ExceptionHandlerImpl implements Serializable {
 
     /**
-     * aLog must be a FileLog, since handleException casts it to reach its file writer.
+     * aLog must be a FileLog, since handleException casts it to write to its file.
      */
     public FileLogExceptionHandler(Log aLog) {
         super();
@@ -20,7 +22,10 @@ import jwm.logger.Log;
     }
 
     public void handleException(Exception e) {
-        e.printStackTrace(((FileLog)log).getPw());
+        // Goes through writeEvent, which opens the file when no event has been written yet.
+        StringWriter trace = new StringWriter();
+        e.printStackTrace(new PrintWriter(trace));
+        ((FileLog)log).writeEvent(trace.toString().trim());
     }
 
 }

@@ -104,15 +104,27 @@ import jwm.servletlogger.FileLogExceptionHandler;
         log.close();
         assertTrue(log.getLogFileName().matches(logsFolder() + STAMP + "\\.sessionlog"));
         assertTrue(read(log.getLogFileName()).contains("  (Warning) context event" + NL));
+        new FileLog(servletContext, Log.ALL).close();
+    }
+
+    @Test
+    public void sysLoggerOfTheRootContextIsNamedWithoutAContextPart() {
+        Context root = tomcat.addContext("", new File("target/webroot").getAbsolutePath());
+        root.addParameter("hostname", "localhost");
+        assertEquals("/jwm.test.root", FileLog.getSysLogger("jwm.test.root", root.getServletContext()).getName());
     }
 
     @Test
     public void fileLogExceptionHandlerPrintsIntoTheLogFile() throws Exception {
         FileLog log = new FileLog(context.getServletContext(), Log.ALL, false);
+        FileLogExceptionHandler handler = new FileLogExceptionHandler(log);
+        handler.handleException(new IllegalStateException("first boom"));
         log.logEvent("before");
-        new FileLogExceptionHandler(log).handleException(new IllegalStateException("file boom"));
+        handler.handleException(new IllegalStateException("file boom"));
         log.close();
-        assertTrue(read(log.getLogFileName()).contains("  (Info)    before" + NL + "java.lang.IllegalStateException: file boom" + NL + "\tat "));
+        String text = read(log.getLogFileName());
+        assertTrue(text.contains("java.lang.IllegalStateException: first boom" + NL + "\tat "));
+        assertTrue(text.contains("  (Info)    before" + NL + "java.lang.IllegalStateException: file boom" + NL + "\tat "));
     }
 
 }
