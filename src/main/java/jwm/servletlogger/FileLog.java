@@ -62,7 +62,7 @@ import org.apache.juli.FileHandler;
     public FileLog(HttpSession session, int debugLevel) {
         // Without a request, the file name uses the user "guest" and the context part
         // "nullRequest".
-        this(session, debugLevel, (HttpServletRequest)null);
+        this(session, debugLevel, null);
     }
 
     /**
@@ -82,7 +82,6 @@ import org.apache.juli.FileHandler;
         super(debugLevel);
         context = aContext;
         try {
-            String user = "guest";
             // mkdir creates only the last directory, so the web root must already exist.
             File logDir = new File(context.getRealPath("/")+"logs");
             if (!logDir.exists()) {
@@ -196,7 +195,7 @@ import org.apache.juli.FileHandler;
     // Static Logger Methods
     ///////////////////////////
     public static Logger getSysLogger(String loggerName, boolean signatureFlag) {
-        return getSysLogger(loggerName, (ServletContext)null);
+        return getSysLogger(loggerName, null);
     }
 
     public static Logger getSysLogger(String loggerName, ServletContext aContext) {
