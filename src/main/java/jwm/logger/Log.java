@@ -35,23 +35,23 @@ import java.util.logging.Logger;
      */
     public static final int DBQUERY = DEBUG_LOW / 50;
 
-    public static final int TRACE = DEBUG_LOW / 50 - 1;
+    public static final int TRACE = DBQUERY - 1;
 
-    public static final int INFO = DEBUG_LOW / 50 - 2;
+    public static final int INFO = DBQUERY - 2;
 
-    public static final int DBDELETE = DEBUG_LOW / 50 - 3;
+    public static final int DBDELETE = DBQUERY - 3;
 
-    public static final int DBCREATE = DEBUG_LOW / 50 - 4;
+    public static final int DBCREATE = DBQUERY - 4;
 
-    public static final int DBUPDATE = DEBUG_LOW / 50 - 5;
+    public static final int DBUPDATE = DBQUERY - 5;
 
-    public static final int WARNING = DEBUG_LOW / 50 - 6;
+    public static final int WARNING = DBQUERY - 6;
 
-    public static final int ERROR = DEBUG_LOW / 50 - 7;
+    public static final int ERROR = DBQUERY - 7;
 
-    public static final int LOGON_FAIL = DEBUG_LOW / 50 - 8;
+    public static final int LOGON_FAIL = DBQUERY - 8;
 
-    public static final int LOGON = DEBUG_LOW / 50 - 9;
+    public static final int LOGON = DBQUERY - 9;
 
     /**
      * Misc Log Constants
